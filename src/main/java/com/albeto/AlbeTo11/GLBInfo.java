@@ -114,8 +114,8 @@ public class GLBInfo
 	EGLConfigData[] egl_cfg_attrib;
 
 	/**
-	 * Needs GLBEgl.init to have set display and config first. Reads the EGL strings and sizes
-	 * egl_cfg_attrib to the total config count.
+	 * Needs GLBEgl.init to have set display and config first. Reads the EGL strings, fills
+	 * egl_cfg_attrib with one row per config and selects the row of GLBEgl's config.
 	 */
 	void glb_info_query_egl() {
 		int[] selected_cfg = new int[1];
@@ -139,6 +139,20 @@ public class GLBInfo
 		}
 
 		EGLConfig[] configs = new EGLConfig[egl_cfgs[0]];
+		GLBEgl.egl10.eglGetConfigs(GLBEgl.display, configs, configs.length, egl_cfgs);
+
+		// data[j] holds the config's value of EGLCfgAttribs[j]; data[0] is its EGL_CONFIG_ID.
+		int[] value = new int[1];
+		for (int i = 0; i < configs.length; i++)
+		{
+			for (int j = 0; j < GLB_EGL_CFGATTRIBS; j++)
+			{
+				GLBEgl.egl10.eglGetConfigAttrib(GLBEgl.display, configs[i], EGLCfgAttribs[j].id, value);
+				egl_cfg_attrib[i].data[j] = value[0];
+			}
+			if (egl_cfg_attrib[i].data[0] == selected_cfg[0])
+				selected_config_idx = i;
+		}
 	}
 
 
