@@ -45,8 +45,13 @@ public class GLBCommon
 	}
 
 	public static final void logException(Throwable ts) {
+		if (Preprocess.VERBOSE <= 1000) {
+			System.out.print("SEVERE>");
+			ts.printStackTrace(System.out);
+		}
 	}
 
 	public static final void logException(Exception e) {
+		logException((Throwable) e);
 	}
 }
