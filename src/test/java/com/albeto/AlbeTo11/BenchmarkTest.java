@@ -128,7 +128,7 @@ public class BenchmarkTest {
 	public void losingFocusDuringTheLastTestEndsTheAppInsteadOfShowingResults() throws Exception {
 		ActivityController<? extends Activity> benchmark = start(0);
 		Activity manager = GLBActivityManager.that;
-		while (!rendering())
+		for (int i = 0; i < 1000 && !rendering(); i++)
 			Thread.sleep(5);
 
 		benchmark.windowFocusChanged(false);

@@ -19,6 +19,11 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class ScreensTest {
 
+	private static void assertTicked(boolean ticked, AlbeTo11 main) {
+		for (CheckBox box : main.checkBoxes)
+			assertEquals(ticked, box.isChecked());
+	}
+
 	@Test
 	public void launchOpensTheMainScreenWithEveryTestUnticked() throws Exception {
 		AlbeTo11 main = (AlbeTo11) Launcher.launch();
@@ -26,8 +31,7 @@ public class ScreensTest {
 		assertEquals(36, main.checkBoxes.length);
 		assertEquals("Swapbuffers", main.checkBoxes[0].getText().toString());
 		assertEquals("Triangles: Textured + Color 1.1", main.checkBoxes[35].getText().toString());
-		for (CheckBox box : main.checkBoxes)
-			assertFalse(box.isChecked());
+		assertTicked(false, main);
 	}
 
 	@Test
@@ -35,11 +39,9 @@ public class ScreensTest {
 		AlbeTo11 main = (AlbeTo11) Launcher.launch();
 
 		shadowOf(main).clickMenuItem(main.MENU_SELECT_ALL);
-		for (CheckBox box : main.checkBoxes)
-			assertTrue(box.isChecked());
+		assertTicked(true, main);
 		shadowOf(main).clickMenuItem(main.MENU_SELECT_NONE);
-		for (CheckBox box : main.checkBoxes)
-			assertFalse(box.isChecked());
+		assertTicked(false, main);
 	}
 
 	@Test
