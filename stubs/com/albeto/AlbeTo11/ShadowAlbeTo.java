@@ -56,9 +56,9 @@ public class ShadowAlbeTo extends ShadowSurfaceView {
 	/** The surface exists once the window does, and takes the view's size after layout. */
 	@Override
 	protected void onAttachedToWindow() {
-		SurfaceHolder holder = getFakeSurfaceHolder();
+		FakeSurfaceHolder holder = getFakeSurfaceHolder();
 		view.post(() -> {
-			for (SurfaceHolder.Callback callback : getFakeSurfaceHolder().getCallbacks()) {
+			for (SurfaceHolder.Callback callback : holder.getCallbacks()) {
 				callback.surfaceCreated(holder);
 				callback.surfaceChanged(holder, PixelFormat.RGB_565, view.getWidth(), view.getHeight());
 			}

@@ -63,18 +63,26 @@ public class BenchmarkTest {
 		return Launcher.startNext().get();
 	}
 
-	/** The label and value texts of every row that a screen shows, in order. */
-	static List<String> texts(View view, List<String> into) {
-		if (view instanceof TextView)
-			into.add(((TextView) view).getText().toString());
+	/** The views of a type that a screen shows, in order. */
+	static <T extends View> List<T> views(View view, Class<T> type, List<T> into) {
+		if (type.isInstance(view))
+			into.add(type.cast(view));
 		else if (view instanceof ViewGroup)
 			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
-				texts(((ViewGroup) view).getChildAt(i), into);
+				views(((ViewGroup) view).getChildAt(i), type, into);
 		return into;
 	}
 
+	static <T extends View> List<T> views(Activity screen, Class<T> type) {
+		return views(screen.findViewById(android.R.id.content), type, new ArrayList<T>());
+	}
+
+	/** The label and value texts of every row that a screen shows, in order. */
 	static List<String> texts(Activity screen) {
-		return texts(screen.findViewById(android.R.id.content), new ArrayList<String>());
+		List<String> texts = new ArrayList<String>();
+		for (TextView view : views(screen, TextView.class))
+			texts.add(view.getText().toString());
+		return texts;
 	}
 
 	@Test

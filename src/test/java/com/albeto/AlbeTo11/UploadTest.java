@@ -6,12 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 
 import java.net.InetAddress;
-import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
@@ -50,19 +47,10 @@ public class UploadTest {
 		ResultActivity.bAfterUpload = false;
 	}
 
-	private static void inputs(View view, List<EditText> into) {
-		if (view instanceof EditText)
-			into.add((EditText) view);
-		else if (view instanceof ViewGroup)
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
-				inputs(((ViewGroup) view).getChildAt(i), into);
-	}
-
 	/** After a run of two tests, fills the result form, chooses Upload and waits for its end. */
 	private static UploadActivity upload(String device, String login, String password) throws Exception {
 		ResultActivity results = (ResultActivity) BenchmarkTest.run(0, 1);
-		List<EditText> form = new ArrayList<EditText>();
-		inputs(results.findViewById(android.R.id.content), form);
+		List<EditText> form = BenchmarkTest.views(results, EditText.class);
 		form.get(0).setText(device);
 		form.get(1).setText(login);
 		form.get(2).setText(password);
