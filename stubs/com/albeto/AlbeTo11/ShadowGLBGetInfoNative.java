@@ -23,8 +23,10 @@ public class ShadowGLBGetInfoNative {
 	private static final Map<Integer, int[]> RANGE = new HashMap<Integer, int[]>();
 
 	static {
+		STRINGS.put(GL11.GL_VENDOR, "Stand-in vendor");
 		STRINGS.put(GL11.GL_RENDERER, "Stand-in OpenGL ES 1.1 renderer");
 		STRINGS.put(GL11.GL_VERSION, "OpenGL ES-CM 1.1");
+		STRINGS.put(GL11.GL_EXTENSIONS, "GL_OES_byte_coordinates GL_OES_fixed_point GL_OES_read_format");
 		int[] single = { GL11.GL_ALPHA_BITS, 0, GL11.GL_BLUE_BITS, 5, GL11.GL_DEPTH_BITS, 16,
 				GL11.GL_GREEN_BITS, 6, GL11.GL_IMPLEMENTATION_COLOR_READ_FORMAT_OES, GL11.GL_RGB,
 				GL11.GL_IMPLEMENTATION_COLOR_READ_TYPE_OES, GL11.GL_UNSIGNED_SHORT_5_6_5,

@@ -14,10 +14,10 @@ public class GLBInfo
 	 * array length.
 	 */
 	static final GLBPair[] GLStrings = {
-		new GLBPair(GL10.GL_VERSION, "GL_VERSION"),
+		new GLBPair(GL10.GL_VENDOR, "GL_VENDOR"),
 		new GLBPair(GL10.GL_RENDERER, "GL_RENDERER"),
 		new GLBPair(GL10.GL_VERSION, "GL_VERSION"),
-		new GLBPair(GL10.GL_VERSION, "GL_VERSION"),
+		new GLBPair(GL10.GL_EXTENSIONS, "GL_EXTENSIONS"),
 	};
 
 	static final int GLB_GL_STRINGS = GLStrings.length;

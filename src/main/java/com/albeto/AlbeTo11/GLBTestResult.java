@@ -93,10 +93,9 @@ public class GLBTestResult {
 		    	break;
 		    	
 		    case GLB_TESTRESULT_FPS: {
-		    	// Integer division of test_length: 600 frames over 20500 gives 600 / 20 = 30.0
-		    	// Fps. Below 1000 the divisor is 0, and the result is Infinity or NaN, not an
-		    	// exception.
-		    	ret += ": " + result + " Frames (" + (float)result / (test_length / 1000) + " Fps)"; 
+		    	// Frames over the test length in fractional seconds: 600 frames over 20500 ms
+		    	// gives about 29.3 Fps.
+		    	ret += ": " + result + " Frames (" + (float)result / (test_length / 1000.0f) + " Fps)"; 
 		    	break;
 		    }
 		    case GLB_TESTRESULT_FRAMES: {

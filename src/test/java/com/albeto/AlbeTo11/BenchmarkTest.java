@@ -119,7 +119,10 @@ public class BenchmarkTest {
 		assertEquals(Build.BOARD, valueOf(info, "BOARD"));
 		assertEquals(Build.VERSION.SDK, valueOf(info, "VERSION.SDK"));
 		assertTrue(valueOf(info, "Screen size").matches("[1-9][0-9]*x[1-9][0-9]*"));
+		assertEquals("Stand-in vendor", valueOf(info, "GL_VENDOR"));
 		assertEquals("OpenGL ES-CM 1.1", valueOf(info, "GL_VERSION"));
+		assertEquals(info.indexOf("GL_VERSION"), info.lastIndexOf("GL_VERSION"));
+		assertEquals("GL_OES_byte_coordinates GL_OES_fixed_point GL_OES_read_format", valueOf(info, "GL_EXTENSIONS"));
 		assertEquals("1024", valueOf(info, "GL_MAX_TEXTURE_SIZE"));
 		assertEquals("INVALID", valueOf(info, "GL_MAX_PALETTE_MATRICES_OES"));
 		assertEquals("1024", valueOf(info, "GL_MAX_VIEWPORT_HEIGHT"));

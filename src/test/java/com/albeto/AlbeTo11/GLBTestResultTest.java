@@ -32,7 +32,7 @@ public class GLBTestResultTest {
 		assertEquals("Swapbuffers: Skipped", new GLBTestResult(GLBTest.GLBLL_SWAPBUFFER, 0, 0).get_string());
 		assertEquals("Swapbuffers: 12345 Triangles/s", text(GLBTestResult.GLB_TESTRESULT_TRIANGLESPERSEC, 0, 12345));
 		assertEquals("Swapbuffers: 1234 kTexels/s", text(GLBTestResult.GLB_TESTRESULT_TEXELSPERSEC, 0, 1234567));
-		assertEquals("Swapbuffers: 600 Frames (30.0 Fps)", text(GLBTestResult.GLB_TESTRESULT_FPS, 20500, 600));
+		assertEquals("Swapbuffers: 600 Frames (29.268293 Fps)", text(GLBTestResult.GLB_TESTRESULT_FPS, 20500, 600));
 		assertEquals("Swapbuffers: 42 Frames", text(GLBTestResult.GLB_TESTRESULT_FRAMES, 0, 42));
 		assertEquals("Swapbuffers: 5", text(99, 0, 5));
 	}
