@@ -14,6 +14,9 @@ import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import com.albeto.AlbeTo11.GLBActivityManager;
 
 import org.junit.Test;
@@ -39,18 +42,24 @@ public class Launcher {
 		return startNext().get();
 	}
 
-	@Test
-	public void start() throws ClassNotFoundException {
-		print(launch().findViewById(android.R.id.content));
+	/** The views of a type that a screen shows, in order. */
+	public static <T extends View> List<T> views(Activity screen, Class<T> type) {
+		return views(screen.findViewById(android.R.id.content), type, new ArrayList<T>());
 	}
 
-	private static void print(View view) {
-		if (view instanceof CheckBox)
-			System.out.println((((CheckBox) view).isChecked() ? "[x] " : "[ ] ") + ((CheckBox) view).getText());
-		else if (view instanceof TextView)
-			System.out.println(((TextView) view).getText());
+	private static <T extends View> List<T> views(View view, Class<T> type, List<T> into) {
+		if (type.isInstance(view))
+			into.add(type.cast(view));
 		else if (view instanceof ViewGroup)
 			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
-				print(((ViewGroup) view).getChildAt(i));
+				views(((ViewGroup) view).getChildAt(i), type, into);
+		return into;
+	}
+
+	@Test
+	public void start() throws ClassNotFoundException {
+		for (TextView view : views(launch(), TextView.class))
+			System.out.println(view instanceof CheckBox
+					? (((CheckBox) view).isChecked() ? "[x] " : "[ ] ") + view.getText() : view.getText());
 	}
 }

@@ -7,8 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Build;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import java.util.ArrayList;
@@ -63,24 +61,10 @@ public class BenchmarkTest {
 		return Launcher.startNext().get();
 	}
 
-	/** The views of a type that a screen shows, in order. */
-	static <T extends View> List<T> views(View view, Class<T> type, List<T> into) {
-		if (type.isInstance(view))
-			into.add(type.cast(view));
-		else if (view instanceof ViewGroup)
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
-				views(((ViewGroup) view).getChildAt(i), type, into);
-		return into;
-	}
-
-	static <T extends View> List<T> views(Activity screen, Class<T> type) {
-		return views(screen.findViewById(android.R.id.content), type, new ArrayList<T>());
-	}
-
 	/** The label and value texts of every row that a screen shows, in order. */
 	static List<String> texts(Activity screen) {
 		List<String> texts = new ArrayList<String>();
-		for (TextView view : views(screen, TextView.class))
+		for (TextView view : Launcher.views(screen, TextView.class))
 			texts.add(view.getText().toString());
 		return texts;
 	}

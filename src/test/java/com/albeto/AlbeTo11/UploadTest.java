@@ -50,7 +50,7 @@ public class UploadTest {
 	/** After a run of two tests, fills the result form, chooses Upload and waits for its end. */
 	private static UploadActivity upload(String device, String login, String password) throws Exception {
 		ResultActivity results = (ResultActivity) BenchmarkTest.run(0, 1);
-		List<EditText> form = BenchmarkTest.views(results, EditText.class);
+		List<EditText> form = Launcher.views(results, EditText.class);
 		form.get(0).setText(device);
 		form.get(1).setText(login);
 		form.get(2).setText(password);
