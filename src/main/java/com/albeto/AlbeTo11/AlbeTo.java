@@ -21,8 +21,8 @@ public class AlbeTo extends SurfaceView implements SurfaceHolder.Callback, Runna
 	GLBGl gl;
 	GLBEgl egl;
 	boolean running;
-	private boolean isSurfaceReady = false;
-	private boolean hasFocus = false;
+	private volatile boolean isSurfaceReady = false;
+	private volatile boolean hasFocus = false;
 
 	
 	static {
@@ -92,7 +92,7 @@ public class AlbeTo extends SurfaceView implements SurfaceHolder.Callback, Runna
 	}
 	
 	Thread t = null;
-	boolean done = false;
+	volatile boolean done = false;
 	private int lastKeyPressed;
 	
 	long begintime;
@@ -120,13 +120,18 @@ public class AlbeTo extends SurfaceView implements SurfaceHolder.Callback, Runna
 		Object[][] results = new Object[tests.length][];
 
 		try {
-			if (egl.init(EGL10.EGL_DEFAULT_DISPLAY) < 0)
+			if (egl.init(EGL10.EGL_DEFAULT_DISPLAY) < 0) {
+				GLBActivityManager.stopBenchmark(false, results);
+				running = false;
 				return;
+			}
 
 			nativePreInit(WINDOW_WIDTH, WINDOW_HEIGHT, tmpPath, apkFile);
 
 			int current_test = 0;
-			while (tests[current_test] != GLBTest.GLB_TEST_END) {
+			// A stop from the lifecycle callbacks ends the current test and the rest of the sequence.
+			done = false;
+			while (!done && tests[current_test] != GLBTest.GLB_TEST_END) {
 				GLBCommon.logFine("[" + Thread.currentThread().getName()
 						+ "] running test: "
 						+ GLBTest.glb_test_get_name(tests[current_test]));
@@ -135,10 +140,7 @@ public class AlbeTo extends SurfaceView implements SurfaceHolder.Callback, Runna
 
 				GLBCommon.logFiner("renderingstarts");
 
-				// done is cleared for each test, so a stop from the lifecycle callbacks ends only
-				// the current test. The following tests still run.
 				begintime = System.currentTimeMillis();
-				done = false;
 				all_done = false;
 				while (!done && !all_done) {
 					long time = System.currentTimeMillis() - begintime;
@@ -150,7 +152,6 @@ public class AlbeTo extends SurfaceView implements SurfaceHolder.Callback, Runna
 					GLBEgl.egl10.eglSwapBuffers(GLBEgl.display, GLBEgl.surface);
 
 				}
-				done = true;
 				
 				// Waits for queued GL work so the measured time covers all rendering.
 				GLBEgl.egl10.eglWaitGL();
@@ -172,8 +173,8 @@ public class AlbeTo extends SurfaceView implements SurfaceHolder.Callback, Runna
 				current_test++;
 			}
 			egl.release(null);
-			// all_done reflects only the last test. It is true if the native side ended that test
-			// and false if done stopped it.
+			// all_done is true if the native side ended the last test and false if done stopped the
+			// sequence.
 			GLBActivityManager.stopBenchmark(all_done, results);
 
 		} catch (Throwable t) {
@@ -278,8 +279,7 @@ public class AlbeTo extends SurfaceView implements SurfaceHolder.Callback, Runna
 	public void surfaceDestroyed(SurfaceHolder holder) {
 		GLBCommon.logFine("[" + Thread.currentThread().getName() +"] AlbeTo.surfaceDestroyed" );
 		
-		// Ends the current test, then blocks this thread until run() returns, which needs every
-		// remaining test in the sequence to finish.
+		// Ends the current test and the sequence, then blocks this thread until run() returns.
 		done = true;
 		
 		if  (t != null && t.isAlive()) {
@@ -300,7 +300,7 @@ public class AlbeTo extends SurfaceView implements SurfaceHolder.Callback, Runna
 
 	public void onPause() {		
 		GLBCommon.logFine("[" + Thread.currentThread().getName() +"] AlbeTo.onPause" );
-		// onPause, focus loss and detach all set done, which ends only the current test.
+		// onPause, focus loss and detach all set done, which ends the current test and the sequence.
 		done = true;		
 
 	}

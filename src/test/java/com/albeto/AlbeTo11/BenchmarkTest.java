@@ -120,16 +120,17 @@ public class BenchmarkTest {
 	}
 
 	@Test
-	public void losingFocusDuringTheLastTestEndsTheAppInsteadOfShowingResults() throws Exception {
-		ActivityController<? extends Activity> benchmark = start(0);
+	public void pausingDuringTheFirstOfTwoTestsEndsTheRunAndTheAppInsteadOfShowingResults() throws Exception {
+		ActivityController<? extends Activity> benchmark = start(0, 1);
 		Activity manager = GLBActivityManager.that;
 		for (int i = 0; i < 1000 && !rendering(); i++)
 			Thread.sleep(5);
 
-		benchmark.windowFocusChanged(false);
+		benchmark.pause();
 		finish(benchmark);
 
 		assertEquals(GLBActivityManager.STATE_DONE, GLBActivityManager.state);
+		assertEquals(1, ShadowAlbeTo.results.size());
 		assertTrue(manager.isFinishing());
 		assertTrue(benchmark.get().isFinishing());
 		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
