@@ -32,7 +32,10 @@ public class PortingLib
 	 */
 	public static final Object[] getImageData(String unfiltered_file_name) throws IOException 
 	{
-		Bitmap bimage = BitmapFactory.decodeStream(new PortingLib().getClass().getResourceAsStream(unfiltered_file_name));
+		Bitmap bimage;
+		try (InputStream in = new PortingLib().getClass().getResourceAsStream(unfiltered_file_name)) {
+			bimage = BitmapFactory.decodeStream(in);
+		}
 		int width = bimage.getWidth();
 		int height = bimage.getHeight();
 		int[] imageData = new int[width * height];
