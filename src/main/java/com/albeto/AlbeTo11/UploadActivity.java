@@ -287,8 +287,8 @@ public class UploadActivity extends Activity
 		}
 		
 		Uploader uploader = new Uploader(sysProperties, table, that,
-	    		"http://www.upload-server.example/gl11upload.jsp",
-	    		"http://www.check-server.example/hello.jsp");
+	    		"https://www.upload-server.example/gl11upload.jsp",
+	    		"https://www.check-server.example/hello.jsp");
 
 		Thread thread = new Thread(uploader);
 		

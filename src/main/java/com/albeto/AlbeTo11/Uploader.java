@@ -3,12 +3,14 @@ package com.albeto.AlbeTo11;
 import com.albeto.GLBCommon;
 
 import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.util.Enumeration;
 import java.util.Hashtable;
 
@@ -162,7 +164,7 @@ public class Uploader extends Thread
 				if( !first )
 					sb = sb.append("&");
 				
-				sb = sb.append(key).append("=").append(value);
+				sb = sb.append(URLEncoder.encode(key)).append("=").append(URLEncoder.encode(value));
 				first = false;
 			}
 			
@@ -185,7 +187,7 @@ public class Uploader extends Thread
 				
 				// NUL characters in info values are sent as spaces.
 				value = value.replace('\000',' ');
-				sb = sb.append("&").append(key).append("=").append(value);
+				sb = sb.append("&").append(URLEncoder.encode(key)).append("=").append(URLEncoder.encode(value));
 			}
 			
 			infoString = sb.toString();
@@ -336,7 +338,7 @@ public class Uploader extends Thread
 		        }
 		    } else {
 		    	byte[] decode = new byte[len];
-		    	is.read(decode );
+		    	new DataInputStream(is).readFully(decode);
 		    	response = new String( decode );
 		    }
 			
@@ -365,6 +367,8 @@ public class Uploader extends Thread
 	{
 		String response;
 		GLBCommon.logFine("opening connection");
+		// Releases the login connection first.
+		close();
 		
 		URL urlConnection = new URL( url );
 		
@@ -427,7 +431,7 @@ public class Uploader extends Thread
 			    }
 			} else {
 				byte[] decode = new byte[len];
-				is.read(decode );
+				new DataInputStream(is).readFully(decode);
 				response = new String( decode );
 			}
 		    
@@ -482,6 +486,7 @@ public class Uploader extends Thread
 		} else {
 			if( myActivity != null )
 				myActivity.addInfo("Sorry: uploading was not successful!\n");
+			throw new IOException("upload answered " + rc);
 		}
 	}
 

@@ -1,6 +1,7 @@
 package com.albeto.AlbeTo11;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -35,14 +36,16 @@ public class UploadTest {
 	public void startServer() throws Exception {
 		ShadowAlbeTo.reset();
 		server = new ResultsServer(0, Collections.singletonMap("tester", "secret"));
-		System.setProperty("http.proxyHost", InetAddress.getLoopbackAddress().getHostAddress());
-		System.setProperty("http.proxyPort", String.valueOf(server.port()));
+		System.setProperty("https.proxyHost", InetAddress.getLoopbackAddress().getHostAddress());
+		System.setProperty("https.proxyPort", String.valueOf(server.port()));
+		System.setProperty("javax.net.ssl.trustStore", ResultsServer.KEYSTORE);
+		System.setProperty("javax.net.ssl.trustStorePassword", ResultsServer.STOREPASS);
 	}
 
 	@After
-	public void stopServer() {
-		System.clearProperty("http.proxyHost");
-		System.clearProperty("http.proxyPort");
+	public void stopServer() throws Exception {
+		System.clearProperty("https.proxyHost");
+		System.clearProperty("https.proxyPort");
 		server.stop();
 		ResultActivity.bAfterUpload = false;
 	}
@@ -66,7 +69,9 @@ public class UploadTest {
 
 	@Test
 	public void uploadWithAKnownAccountEndsOnTheResultsOfTheRun() throws Exception {
-		upload("Test phone", "tester", "secret");
+		UploadActivity upload = upload("R&D phone=1", "tester", "secret");
+		ShadowLooper.idleMainLooper();
+		assertEquals("Results of R&D phone=1 received: 2 tests.\n", BenchmarkTest.texts(upload).get(0));
 		List<String> shown = BenchmarkTest.texts(Launcher.startNext().get());
 
 		assertEquals(5, shown.size());
@@ -76,7 +81,7 @@ public class UploadTest {
 		assertEquals("Swapbuffers", shown.get(3));
 		assertEquals(1, server.uploads.size());
 		Map<String, String> fields = server.uploads.get(0);
-		assertEquals("Test phone", fields.get("GLBPD_DEVICE_NAME_USER"));
+		assertEquals("R&D phone=1", fields.get("GLBPD_DEVICE_NAME_USER"));
 		assertTrue(fields.get("GLB_TEST201").matches("0;7;[1-9][0-9]*;0"));
 		assertTrue(fields.get("GLB_TEST100").matches("0;7;[1-9][0-9]*;0"));
 	}
@@ -96,5 +101,17 @@ public class UploadTest {
 		Activity form = Launcher.startNext().get();
 		assertTrue(form instanceof ResultActivity);
 		assertTrue(upload.isFinishing());
+	}
+
+	@Test
+	public void anUploadThatTheServerRefusesShowsTheErrorNotTheResults() throws Exception {
+		UploadActivity upload = upload("", "tester", "secret");
+		ShadowLooper.idleMainLooper();
+
+		assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+		assertTrue(BenchmarkTest.texts(upload).get(0).startsWith("Upload started.\nHello, tester!\nPreparing data."));
+		assertTrue(BenchmarkTest.texts(upload).get(0).endsWith("Sorry, uploading was not successful!\n"));
+		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+		assertTrue(server.uploads.isEmpty());
 	}
 }
