@@ -109,8 +109,9 @@ public class UploadTest {
 		ShadowLooper.idleMainLooper();
 
 		assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
-		assertTrue(BenchmarkTest.texts(upload).get(0).startsWith("Upload started.\nHello, tester!\nPreparing data."));
-		assertTrue(BenchmarkTest.texts(upload).get(0).endsWith("Sorry, uploading was not successful!\n"));
+		String info = BenchmarkTest.texts(upload).get(0);
+		assertTrue(info.startsWith("Upload started.\nHello, tester!\nPreparing data."));
+		assertTrue(info.endsWith("Sorry, uploading was not successful!\n"));
 		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 		assertTrue(server.uploads.isEmpty());
 	}
