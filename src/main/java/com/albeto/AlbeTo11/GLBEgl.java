@@ -22,7 +22,7 @@ public class GLBEgl
 	public static EGLConfig config;
 	public static EGLSurface surface;
 
-	public static SurfaceHolder g;
+	public static SurfaceHolder graphics;
 
 	/**
 	 * Needs a colour buffer of at least 16 bits, a 16-bit depth buffer and window surfaces.
@@ -43,12 +43,12 @@ public class GLBEgl
 		context = EGL10.EGL_NO_CONTEXT;
 		config = null;
 		surface = EGL10.EGL_NO_SURFACE;
-		g = graphics;
+		GLBEgl.graphics = graphics;
 	}
 
 	/**
-	 * Returns -1 as soon as any EGL step reports an error, 3 if the context's GL is neither GL10
-	 * nor GL11, and 0 when a context is current on the window surface.
+	 * Returns -1 as soon as any EGL step reports an error, GLBERR_INVALID_ES_MODE if the context's
+	 * GL is neither GL10 nor GL11, and GLB_SUCCESS when a context is current on the window surface.
 	 */
 	int init(Object ndt)
 	{
@@ -89,7 +89,7 @@ public class GLBEgl
 		if (egl10.eglGetError() != EGL10.EGL_SUCCESS)
 			return result;
 
-		surface = egl10.eglCreateWindowSurface(display, config, g, null);
+		surface = egl10.eglCreateWindowSurface(display, config, graphics, null);
 
 		if (egl10.eglGetError() != EGL10.EGL_SUCCESS)
 			return result;
@@ -103,7 +103,7 @@ public class GLBEgl
 
 		if (GLBGl.gl instanceof GL10) GLBGl.gl10 = (GL10) GLBGl.gl;
 		else if (GLBGl.gl instanceof GL11) GLBGl.gl10 = (GL11) GLBGl.gl;
-		else return 3;
+		else return GLBError.GLBERR_INVALID_ES_MODE;
 
 		// gl11 and the extension handles stay null when the context lacks that interface, so users
 		// must check them.
@@ -116,7 +116,7 @@ public class GLBEgl
 		if (GLBGl.gl instanceof GL11Ext) GLBGl.gl11ext = (GL11Ext) GLBGl.gl;
 		else GLBGl.gl11ext = null;
 
-		result = 0; //GLB_SUCCESS
+		result = GLBError.GLB_SUCCESS;
 		return result;
 	}
 
@@ -137,7 +137,7 @@ public class GLBEgl
 		if (egl10.eglGetError() != EGL10.EGL_SUCCESS)
 			return result;
 
-		result = 0; //GLB_SUCCESS
+		result = GLBError.GLB_SUCCESS;
 		return result;
 
 	}
@@ -157,7 +157,7 @@ public class GLBEgl
 		egl10.eglDestroySurface(display, surface);
 		egl10.eglTerminate(display);
 
-		return 0; //GLB_SUCCESS;
+		return GLBError.GLB_SUCCESS;
 	}
 
 	static void copy(GLBEgl dest, GLBEgl src)

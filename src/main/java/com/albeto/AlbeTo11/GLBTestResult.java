@@ -50,17 +50,17 @@ public class GLBTestResult {
 		    	ret += ": Failed";
 		    	// Codes outside 1 to 6 add nothing after "Failed".
 		    	switch(error) {
-		    	case 1:
+		    	case GLBError.GLBERR_FILE_NOT_FOUND:
 		    		ret += ": File not found"; break;
-		    	case 2:
+		    	case GLBError.GLBERR_UNKNOWN_FILE_TYPE:
 		    		ret += ": Unknown file type"; break;
-		    	case 3:
+		    	case GLBError.GLBERR_INVALID_ES_MODE:
 		    		ret += ": Invalid OpenGL ES mode"; break;
-		    	case 4:
+		    	case GLBError.GLBERR_TEXSIZE:
 		    		ret += ": Texture size limitation"; break;
-		    	case 5:
+		    	case GLBError.GLBERR_TEXUNITS:
 		    		ret += ": Texture unit limitation"; break;
-		    	case 6:
+		    	case GLBError.GLBERR_UNKNOWN:
 		    		ret += ": Unknown error"; break;
 		    	default:
 		    		break;

@@ -131,13 +131,13 @@ public class Uploader extends Thread
 			{
 				if( success )
 				{
-					GLBActivityManager.state = 0;
+					GLBActivityManager.state = GLBActivityManager.STATE_UPLOADED;
 					myActivity.showProgress( false );
 					ResultActivity.bAfterUpload = true;
 					GLBActivityManager.showResults();
 				} else {
 					myActivity.addInfo( "Sorry, uploading was not successful!\n" );
-					myActivity.dialog( 2 );
+					myActivity.dialog( UploadActivity.DIALOG_UPLOAD_ERROR );
 				}
 			}
 		}
