@@ -66,11 +66,11 @@ public class AlbeTo extends SurfaceView implements SurfaceHolder.Callback, Runna
 		VMRuntime vm = VMRuntime.getRuntime();
 		Runtime runtime = Runtime.getRuntime();
 		
-		ActivityManager actvityManager = 
+		ActivityManager activityManager = 
 			(ActivityManager) GLBActivityManager.benchmarkActivity.
 				getSystemService(Context.ACTIVITY_SERVICE);
 		ActivityManager.MemoryInfo mInfo = new ActivityManager.MemoryInfo ();
-		actvityManager.getMemoryInfo(mInfo);
+		activityManager.getMemoryInfo(mInfo);
 		mInfo.lowMemory = true;
 		
 		long freeMem = runtime.freeMemory();
@@ -215,7 +215,6 @@ public class AlbeTo extends SurfaceView implements SurfaceHolder.Callback, Runna
 		graphics = getHolder();
 		graphics.addCallback(this);
 		graphics.setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);
-		graphics = getHolder();
 	}
 	
 	public void launch() {

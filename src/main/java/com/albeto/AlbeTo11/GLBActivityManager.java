@@ -210,7 +210,7 @@ public class GLBActivityManager extends Activity
 	static public void stopBenchmark(boolean regular_finish, Object[][] glb_results)
 	{
 		GLBCommon.logFine("[" + Thread.currentThread().getName()
-				+ "] MyActivityManager.stopBenchmark");
+				+ "] GLBActivityManager.stopBenchmark");
 
 		state = STATE_DONE;
 
@@ -239,7 +239,7 @@ public class GLBActivityManager extends Activity
 	static public void startTest()
 	{
 		GLBCommon.logFine("[" + Thread.currentThread().getName()
-				+ "] MyActivityManager.startTest");
+				+ "] GLBActivityManager.startTest");
 		state = STATE_TESTING;
 		Intent i = new Intent(that, BenchmarkActivity.class);
 		that.startActivity(i);

@@ -31,7 +31,7 @@ public class InfoActivity extends Activity
     	TableLayout infoTable = new TableLayout(this);
 
     	// Rows are filled only when the native side reports info.
-    	if (GLBGetInfoNative.isInfoExist() == true)
+    	if (GLBGetInfoNative.isInfoExist())
     	{
 			addRow(infoTable, "BOARD", Build.BOARD);
 			addRow(infoTable, "BRAND", Build.BRAND);

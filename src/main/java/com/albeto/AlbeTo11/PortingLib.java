@@ -33,14 +33,14 @@ public class PortingLib
 	public static final Object[] getImageData(String unfiltered_file_name) throws IOException 
 	{
 		Bitmap bimage;
-		try (InputStream in = new PortingLib().getClass().getResourceAsStream(unfiltered_file_name)) {
+		try (InputStream in = PortingLib.class.getResourceAsStream(unfiltered_file_name)) {
 			bimage = BitmapFactory.decodeStream(in);
 		}
 		int width = bimage.getWidth();
 		int height = bimage.getHeight();
 		int[] imageData = new int[width * height];
 		bimage.getPixels(imageData, 0, width, 0, 0, width, height);
-		return new Object[] { new Integer(width), new Integer(height), imageData };
+		return new Object[] { width, height, imageData };
 	}
 	
 	/**
@@ -48,6 +48,6 @@ public class PortingLib
 	 */
 	public static final InputStream getFileAsInputStream(String unfiltered_file_name)
 	{
-		return new PortingLib().getClass().getResourceAsStream(unfiltered_file_name);
+		return PortingLib.class.getResourceAsStream(unfiltered_file_name);
 	}
 }

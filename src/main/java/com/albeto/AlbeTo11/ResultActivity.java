@@ -94,12 +94,9 @@ public class ResultActivity extends Activity
 	    if (!bAfterUpload)
 	    {
 		    TextView title = new TextView(this);
-		    if (!bAfterUpload)
-		    {
-		    	title.setText("This is AlbeTo 1.1.2 Community Edition, " +
-		    			"if you want to see your results, you have to upload them first to our servers.\n"+
-		    			"(Corporate Edition lets you on-device benchmarking.)");
-		    }
+		    title.setText("This is AlbeTo 1.1.2 Community Edition, " +
+		    		"if you want to see your results, you have to upload them first to our servers.\n"+
+		    		"(Corporate Edition lets you on-device benchmarking.)");
 		    ll.addView(title, new LinearLayout.LayoutParams( width, height));
 	    }
 	    

@@ -61,10 +61,8 @@ public class UploadActivity extends Activity
 	    ll.setLayoutParams(new ViewGroup.LayoutParams(
 	    		ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT));
 	    
-	    String st = "";
-	    
 	    title = new TextView(this);
-	    title.setText(st);
+	    title.setText("");
 	    ll.addView(title, new LinearLayout.LayoutParams( width, height));
 	    
 
@@ -201,19 +199,15 @@ public class UploadActivity extends Activity
 		{
 			if ((Integer)results[i][0]>0)
 			{
-				{
-					table.put("GLB_TEST"+(Integer)results[i][0], (Integer)results[i][1]+";"+
-						(Integer)results[i][2]+";"+(Integer)results[i][3]+";"+
-						(Long)results[i][4]);
-				}
+				table.put("GLB_TEST"+results[i][0], results[i][1]+";"+
+					results[i][2]+";"+results[i][3]+";"+
+					results[i][4]);
 			}
 			++i;
 		}
         
 		table.put("GLB_VERSION", AlbeTo11.version);
 		table.put("GLBPD_OS", "Android");
-
-		System.getProperties();
 
 		Hashtable sysProperties = new Hashtable();
 		
